@@ -1,0 +1,39 @@
+package gson;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
+import http.BodyConverter;
+import http.RestClient;
+
+import httpbody.ResponsePayload;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import typeinfo.TypeHandle;
+
+/**
+ * Builds request and response converters backed by Gson type adapters.
+ */
+public final class GsonConverterFactory extends BodyConverter.Provider {
+    public final Gson gson;
+
+    public GsonConverterFactory(Gson gson) {
+        this.gson = gson;
+    }
+
+    @Override // http.BodyConverter.Provider
+    public final BodyConverter requestConverter(Type type) {
+        // The adapter is looked up through Gson for exactly this type.
+        TypeAdapter adapter = this.gson.getAdapter(new TypeHandle(type));
+        return new GsonRequestBodyConverter(this.gson, adapter);
+    }
+
+    @Override // http.BodyConverter.Provider
+    public final BodyConverter<ResponsePayload, ?> responseConverter(Type type, Annotation[] annotations, RestClient restClient) {
+        // Annotations and the client are ignored; only the type selects the adapter.
+        TypeAdapter adapter = this.gson.getAdapter(new TypeHandle(type));
+        return new GsonResponseBodyConverter(this.gson, adapter);
+    }
+}

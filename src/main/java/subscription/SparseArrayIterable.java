@@ -1,0 +1,23 @@
+package subscription;
+
+import androidx.collection.SparseArrayCompat;
+
+import java.util.Iterator;
+
+import markers.ReadOnlyMarker;
+
+/**
+ * Iterable view over a sparse array. Each iterator walks the array itself, with no copy.
+ */
+public final class SparseArrayIterable<T> implements Iterable<T>, ReadOnlyMarker {
+    public final SparseArrayCompat<T> array;
+
+    public SparseArrayIterable(SparseArrayCompat<T> sparseArrayCompat) {
+        this.array = sparseArrayCompat;
+    }
+
+    @Override // java.lang.Iterable
+    public final Iterator<T> iterator() {
+        return new SparseArrayIterator<>(this.array);
+    }
+}

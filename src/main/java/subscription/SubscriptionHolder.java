@@ -1,0 +1,37 @@
+package subscription;
+
+import disposables.Cancellable;
+
+import subscription.api.Subscribable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds subscriptions in a plain list. Adding and cancelling are done by shared helpers that
+ * receive this holder.
+ */
+public final class SubscriptionHolder implements Subscribable {
+    public final ArrayList subscriptions = new ArrayList();
+
+    @Override // subscription.api.Subscribable
+    public final void subscribe(Cancellable subscription) {
+        androidx.constraintlayout.core.motion.a_2.a(this, subscription);
+    }
+
+    @Override // subscription.api.Subscribable
+    public final void unsubscribeAll() {
+        androidx.constraintlayout.core.motion.a_2.b(this);
+    }
+
+    @Override // subscription.api.Subscribable
+    public final List<Cancellable> getSubscriptions() {
+        // Returns the live list, not a copy.
+        return this.subscriptions;
+    }
+
+    @Override // lifecycle.Releasable
+    public final void release() {
+        unsubscribeAll();
+    }
+}

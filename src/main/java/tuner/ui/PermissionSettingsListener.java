@@ -1,0 +1,37 @@
+package tuner.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.internal.ads.rh0;
+
+import premium.PremiumManager;
+
+/**
+ * Dialog button that sends the user to this app's system settings page.
+ */
+public final class PermissionSettingsListener implements DialogInterface.OnClickListener {
+    public final PermissionActivity activity;
+
+    public PermissionSettingsListener(PermissionActivity permissionActivity) {
+        this.activity = permissionActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        PermissionActivity permissionActivity = this.activity;
+        // Set before the launch, so it stays true even when the launch fails.
+        permissionActivity.wentToSettings = true;
+        try {
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.parse("package:" + permissionActivity.getPackageName()));
+            permissionActivity.startActivity(intent);
+            // Recorded only after startActivity returns without throwing.
+            PremiumManager.Companion.getInstance().markExternalLaunch();
+        } catch (Throwable throwable) {
+            // Any failure is handed on instead of escaping the click.
+            rh0.j(throwable);
+        }
+    }
+}
