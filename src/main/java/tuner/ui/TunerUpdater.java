@@ -43,7 +43,7 @@ public final class TunerUpdater implements Runnable {
                 // many of them are valid.
                 MainActivity mainActivity = (MainActivity) target;
                 short[] samples = (short[]) data;
-                double frequency = mainActivity.frequency;
+                double frequency = mainActivity.currentFrequency;
                 // The frequency is truncated for display; for example, 110.9 Hz shows as 110.
                 String hzText = mainActivity.getString(R.string.hz, Integer.valueOf((int) frequency));
                 ((TextView) mainActivity.findViewById(R.id.textViewFreq)).setText(hzText);
@@ -88,10 +88,10 @@ public final class TunerUpdater implements Runnable {
                         octaveNumber = (int) ((pitch - floor) * 1200.0d >= 1150.0d ? floor + 1.0d : floor);
                     }
                     octave = Integer.toString(octaveNumber);
-                    cents = mainActivity.centsOffset(frequency);
+                    cents = mainActivity.getCentsOffset(frequency);
                 } else {
                     double[] frequencies = mainActivity.stringFrequencies;
-                    String[] stringNotes = mainActivity.stringNotes;
+                    String[] stringNotes = mainActivity.noteNames;
                     // Manual mode names the chosen string, while auto mode names the nearest one.
                     if (!autoTuner) {
                         note = stringNotes[mainActivity.selectedString];

@@ -49,11 +49,15 @@ import kotlin.math.ln
 
 class MainActivity : PermissionActivity() {
 
+    @JvmField
     var prefs: PreferencesHolder? = null
+    @JvmField
     var mediaPlayer: MediaPlayer? = null
     var autoTunerSwitch: SwitchMaterial? = null
+    @JvmField
     var playButton: ImageButton? = null
     lateinit var noteButtons: Array<ToggleButton>
+    @JvmField
     var currentFrequency = 329.63
     val referenceFrequency = 261.6255653
 
@@ -61,6 +65,7 @@ class MainActivity : PermissionActivity() {
      * Indexed by string from 0 (E4) to 5 (E2), in the same order as noteButtons and the string
      * arrays. Reordering one of them means reordering all.
      */
+    @JvmField
     val noteSoundIds = intArrayOf(
         R.raw.string_e4,
         R.raw.string_b3,
@@ -78,12 +83,15 @@ class MainActivity : PermissionActivity() {
     //Variable indicates which note we are tuning or what is the frequency that according to
     //harmonics series
     //must be received from recorder
+    @JvmField
     var targetFrequency = 146.83
 
     //Index of chooseNoteButton that was last used
+    @JvmField
     var selectedString = 3
 
     //Array of string frequencies
+    @JvmField
     val stringFrequencies = doubleArrayOf(
         329.63,
         246.94,
@@ -104,7 +112,9 @@ class MainActivity : PermissionActivity() {
 
     }
 
+    @JvmField
     val noteNames = arrayOf("E", "B", "G", "D", "A", "E")
+    @JvmField
     val stringOctaves = intArrayOf(4, 3, 3, 3, 2, 2)
     /**
      * Horizontal bias of the play button for each string, using the same indexing as noteButtons.
@@ -122,8 +132,8 @@ class MainActivity : PermissionActivity() {
     fun checkMicPermission() {
         val permissions = arrayOf(Manifest.permission.RECORD_AUDIO)
         val permissionFragment = g_2(this)
-        fragment = permissionFragment
-        finishOnDeny = true
+        permissionHandler = permissionFragment
+        finishOnDenial = true
         var shouldRequest = true
         val permission = permissions[0] //just use microphone permission
         if (PermissionUtils.hasPermission(this, permission)) {
@@ -293,10 +303,10 @@ class MainActivity : PermissionActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (openedSettings) {
+        if (wentToSettings) {
             //Checking mic permission will change notification state if necessary
             checkMicPermission()
-            openedSettings = false
+            wentToSettings = false
         }
         autoTunerSwitch!!.visibility = if (prefs!!.preferences.getBoolean("app_mode_", false)) View.GONE else View.VISIBLE
         // The play button shows only when auto tuner and app mode are both off. The same condition

@@ -202,8 +202,8 @@ class j_2(val target: Any, val action: Int) : Runnable {
     }
     companion object {
         //Const for the sample rate
-        private const val SAMPLE_RATE = 44100
+        const val SAMPLE_RATE = 44100
         //Const to specify Audio Record buffer length
-        private const val BUFFER_SIZE = 16384
+        const val BUFFER_SIZE = 16384
     }
 }
