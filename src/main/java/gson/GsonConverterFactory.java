@@ -2,6 +2,7 @@ package gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import http.BodyConverter;
 import http.RestClient;
@@ -10,8 +11,6 @@ import httpbody.ResponsePayload;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
-
-import typeinfo.TypeHandle;
 
 /**
  * Builds request and response converters backed by Gson type adapters.
@@ -26,14 +25,14 @@ public final class GsonConverterFactory extends BodyConverter.Provider {
     @Override // http.BodyConverter.Provider
     public final BodyConverter requestConverter(Type type) {
         // The adapter is looked up through Gson for exactly this type.
-        TypeAdapter adapter = this.gson.getAdapter(new TypeHandle(type));
+        TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter(this.gson, adapter);
     }
 
     @Override // http.BodyConverter.Provider
     public final BodyConverter<ResponsePayload, ?> responseConverter(Type type, Annotation[] annotations, RestClient restClient) {
         // Annotations and the client are ignored; only the type selects the adapter.
-        TypeAdapter adapter = this.gson.getAdapter(new TypeHandle(type));
+        TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter(this.gson, adapter);
     }
 }

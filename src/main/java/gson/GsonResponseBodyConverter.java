@@ -2,7 +2,7 @@ package gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.h_2;
+import com.google.gson.JsonIOException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
@@ -51,7 +51,7 @@ public final class GsonResponseBodyConverter<T> implements BodyConverter {
             Object result = this.adapter.read(newJsonReader);
             // Trailing tokens after the value fail the conversion.
             if (newJsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new h_2("JSON document was not fully consumed.");
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {
