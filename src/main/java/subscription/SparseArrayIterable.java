@@ -4,12 +4,12 @@ import androidx.collection.SparseArrayCompat;
 
 import java.util.Iterator;
 
-import markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Iterable view over a sparse array. Each iterator walks the array itself, with no copy.
  */
-public final class SparseArrayIterable<T> implements Iterable<T>, ReadOnlyMarker {
+public final class SparseArrayIterable<T> implements Iterable<T>, KMappedMarker {
     public final SparseArrayCompat<T> array;
 
     public SparseArrayIterable(SparseArrayCompat<T> sparseArrayCompat) {
