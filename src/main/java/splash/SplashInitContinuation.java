@@ -2,16 +2,16 @@ package splash;
 
 import com.zipoapps.premiumhelper.ui.splash.PHSplashActivity;
 
-import coroutine.Resumable;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.ContinuationBase;
-import coroutineimpl.StateMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds the suspended state of waitForInitComplete between its two suspension points.
  */
-@StateMetadata(c = "com.zipoapps.premiumhelper.ui.splash.PHSplashActivity", f = "PHSplashActivity.kt", l = {132, 138}, m = "waitForInitComplete")
-public final class SplashInitContinuation extends ContinuationBase {
+@DebugMetadata(c = "com.zipoapps.premiumhelper.ui.splash.PHSplashActivity", f = "PHSplashActivity.kt", l = {132, 138}, m = "waitForInitComplete")
+public final class SplashInitContinuation extends ContinuationImpl {
     // J$0 and L$0 keep locals alive across a suspension, and label records where to resume.
     public long J$0;
     public Object L$0;
@@ -19,8 +19,8 @@ public final class SplashInitContinuation extends ContinuationBase {
     public Object result;
     public final PHSplashActivity this$0;
 
-    public SplashInitContinuation(PHSplashActivity phSplashActivity, Resumable<? super SplashInitContinuation> continuation) {
-        super((Resumable) continuation);
+    public SplashInitContinuation(PHSplashActivity phSplashActivity, Continuation<? super SplashInitContinuation> continuation) {
+        super((Continuation) continuation);
         this.this$0 = phSplashActivity;
     }
 
