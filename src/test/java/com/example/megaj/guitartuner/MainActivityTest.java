@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.megaj.guitartuner.R;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -223,8 +224,14 @@ public class MainActivityTest {
         assertEquals("D#", text(tuner, R.id.tvNoteFlat));
         assertEquals("F", text(tuner, R.id.tvNoteSharp));
         assertEquals(ContextCompat.getColor(tuner, R.color.colorInTune), needleColor(tuner));
-        // A quiet buffer clears the highlight even when a pitch is held.
+        // The needle turns 68 degrees at 50 cents: 25 cents sharp of A2 gives 34.
+        show(tuner, 110.0 * Math.pow(2, 25.5 / 1200), true);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(34f, tuner.findViewById(R.id.imgNeedle).getRotation(), 0.01f);
+        // A quiet buffer clears the highlight and drops the needle even when a pitch is held.
         show(tuner, 329.63, false);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(-68f, tuner.findViewById(R.id.imgNeedle).getRotation(), 0.01f);
         assertEquals("", checked(tuner));
         assertEquals("0 Hz", text(tuner, R.id.textViewFreq));
     }
