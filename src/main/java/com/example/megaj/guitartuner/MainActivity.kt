@@ -78,6 +78,7 @@ class MainActivity : PermissionActivity() {
 
     //Object used to make buffered readings from selected microphone
     var audioRecord: AudioRecord? = null
+    @Volatile
     var recording = false
 
     //Variable indicates which note we are tuning or what is the frequency that according to
@@ -248,8 +249,8 @@ class MainActivity : PermissionActivity() {
         }
 
         noteButtons.forEach { content ->
-            content.layoutParams.width = resources.displayMetrics.densityDpi / 160 * buttonSizes[sizeIndex]
-            content.layoutParams.height = resources.displayMetrics.densityDpi / 160 * buttonSizes[sizeIndex]
+            content.layoutParams.width = (resources.displayMetrics.density * buttonSizes[sizeIndex]).toInt()
+            content.layoutParams.height = (resources.displayMetrics.density * buttonSizes[sizeIndex]).toInt()
             content.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizes[sizeIndex].toFloat())
         }
         findViewById<TextView>(R.id.tvNote).setTextSize(TypedValue.COMPLEX_UNIT_SP, noteTextSizes[sizeIndex].toFloat())
@@ -326,11 +327,13 @@ class MainActivity : PermissionActivity() {
     override fun onStop() {
         if (audioRecord != null) {
             // Clearing recording is what ends the sampling loop that reads from audioRecord. After
-            // that the recorder is stopped, released and set to null.
+            // the read in progress, the recorder is stopped, released and set to null.
             recording = false
-            audioRecord!!.stop()
-            audioRecord!!.release()
-            audioRecord = null
+            synchronized(this) {
+                audioRecord!!.stop()
+                audioRecord!!.release()
+                audioRecord = null
+            }
         }
         stopPlayback()
         super.onStop()
@@ -372,16 +375,16 @@ class MainActivity : PermissionActivity() {
     }
 
     /**
-     * A player that is not playing is neither stopped nor released. The play icon is reset in
+     * A player that is not playing is released without being stopped. The play icon is reset in
      * every case, so playButton must already be set.
      */
     fun stopPlayback() {
         mediaPlayer?.apply {
             if (isPlaying) {
                 stop()
-                release()
-                mediaPlayer = null
             }
+            release()
+            mediaPlayer = null
         }
         playButton!!.setImageResource(R.drawable.ic_play)
     }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuffColorFilter;
+import android.media.AudioRecord;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import androidx.core.content.ContextCompat;
 import com.megaj.guitartuner.R;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +56,7 @@ public class MainActivityTest {
     @After
     public void leave() {
         // onStop ends the recording thread.
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     /** Shows a reading as j_2 posts it, with a loud (or silent) buffer of samples. */
@@ -234,5 +238,46 @@ public class MainActivityTest {
         assertEquals(-68f, tuner.findViewById(R.id.imgNeedle).getRotation(), 0.01f);
         assertEquals("", checked(tuner));
         assertEquals("0 Hz", text(tuner, R.id.textViewFreq));
+    }
+
+    @Test
+    public void leavingWaitsForTheMicrophoneReadInProgress() throws Exception {
+        TestDevice.plugIn(null, true);
+        controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity tuner = controller.get();
+        CountDownLatch reading = new CountDownLatch(1);
+        CountDownLatch read = new CountDownLatch(1);
+        boolean[] releasedWhileRead = {false};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                AudioRecord record = tuner.getAudioRecord();
+                reading.countDown();
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                releasedWhileRead[0] |= record.getState() != AudioRecord.STATE_INITIALIZED;
+                read.countDown();
+                return size;
+            }
+        });
+        controller.setup();
+        assertTrue(reading.await(5, TimeUnit.SECONDS));
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(read.await(5, TimeUnit.SECONDS));
+        assertFalse(releasedWhileRead[0]);
+        assertEquals(null, tuner.getAudioRecord());
+    }
+
+    @Test
+    @Config(qualifiers = "420dpi")
+    public void noteButtonsAreSizedInDp() throws Exception {
+        MainActivity tuner = start(null, false);
+        // 40 dp at 2.625 pixels a dp on the default small screen.
+        assertEquals(105, tuner.noteButtons[0].getLayoutParams().width);
+        assertEquals(105, tuner.noteButtons[5].getLayoutParams().height);
     }
 }

@@ -19,13 +19,14 @@ class j_2(val target: Any, val action: Int) : Runnable {
                 val mainActivity = target as MainActivity
                 //number of samples read into the buffer
                 var total: Int
-                // This loop ends only when MainActivity clears recording, which onStop does before
-                // releasing audioRecord.
+                // This loop ends when MainActivity clears recording, which onStop does before
+                // releasing audioRecord, or when it finds the recorder already gone.
                 while (mainActivity.recording) {
                     //Array of shorts for input recording
                     val audioSample = ShortArray(BUFFER_SIZE)
                     //read input audio samples from mic
-                    total = mainActivity.audioRecord!!.read(audioSample, 0, BUFFER_SIZE)
+                    // onStop releases the recorder under the same lock, and nulls it when done.
+                    total = synchronized(mainActivity) { mainActivity.audioRecord?.read(audioSample, 0, BUFFER_SIZE) } ?: break
                     // Energy of the analysed window, as a sum of squares over samples 1000..2199.
                     // It is both the silence threshold and the zero-shift correlation that the 0.8
                     // peak test compares against.
