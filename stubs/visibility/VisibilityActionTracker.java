@@ -4,7 +4,7 @@ package visibility;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.applovin.exoplayer2.m.a.j_2;
+import com.example.megaj.guitartuner.PitchDetector;
 
 public final class VisibilityActionTracker {
     public interface Listener {
@@ -30,7 +30,7 @@ public final class VisibilityActionTracker {
     public void requestUpdate() {
         if (!hasPendingUpdate) {
             hasPendingUpdate = true;
-            new Handler(Looper.getMainLooper()).post(new j_2(this, 2));
+            new Handler(Looper.getMainLooper()).post(new PitchDetector(this, 2));
         }
     }
 }

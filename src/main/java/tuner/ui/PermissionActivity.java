@@ -4,13 +4,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.megaj.guitartuner.RecordingStarter;
 import com.megaj.guitartuner.R;
 
 /**
  * Runs the handler once request 1111 is granted, and otherwise offers the settings page.
  */
 public class PermissionActivity extends AppCompatActivity {
-    public androidx.fragment.app.g_2 permissionHandler;
+    public RecordingStarter permissionHandler;
 
     public boolean wentToSettings = false;
 
@@ -21,7 +22,7 @@ public class PermissionActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked; 0 means granted.
         if (requestCode == 1111 && grantResults.length > 0 && grantResults[0] == 0) {
-            this.permissionHandler.b();
+            this.permissionHandler.start();
         } else if (permissions.length > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.permissions_dialog_title));

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
+import com.example.megaj.guitartuner.PitchDetector;
+
 // Stand-in for the media player SDK's video view; not the real SDK.
 public final class i_2 {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -15,7 +17,7 @@ public final class i_2 {
 
     // Detaching releases the surface later, on the main thread.
     public void onDetachedFromWindow() {
-        mainHandler.post(new j_2(this, 0));
+        mainHandler.post(new PitchDetector(this, 0));
     }
 
     public static void a(i_2 view) {

@@ -21,7 +21,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
-import androidx.fragment.app.g_2
 
 import com.google.android.gms.internal.measurement.x2_2
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -127,13 +126,13 @@ class MainActivity : PermissionActivity() {
     }
 
     /**
-     * When RECORD_AUDIO is already held, no request is shown and b() is called on the fragment
+     * When RECORD_AUDIO is already held, no request is shown and the recording starts
      * directly. Otherwise request code 1111 is used.
      */
     fun checkMicPermission() {
         val permissions = arrayOf(Manifest.permission.RECORD_AUDIO)
-        val permissionFragment = g_2(this)
-        permissionHandler = permissionFragment
+        val recordingStarter = RecordingStarter(this)
+        permissionHandler = recordingStarter
         finishOnDenial = true
         var shouldRequest = true
         val permission = permissions[0] //just use microphone permission
@@ -143,7 +142,7 @@ class MainActivity : PermissionActivity() {
         if (shouldRequest) {
             ActivityCompat.requestPermissions(this, arrayOf(permission), 1111)
         } else {
-            permissionFragment.b()
+            recordingStarter.start()
         }
     }
 

@@ -59,7 +59,7 @@ public class MainActivityTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    /** Shows a reading as j_2 posts it, with a loud (or silent) buffer of samples. */
+    /** Shows a reading as PitchDetector posts it, with a loud (or silent) buffer of samples. */
     private static void show(MainActivity tuner, double frequency, boolean loud) {
         tuner.currentFrequency = frequency;
         short[] samples = new short[1024];

@@ -1,15 +1,16 @@
-package com.applovin.exoplayer2.m.a
+package com.example.megaj.guitartuner
 
 import android.util.Log
 
-import com.example.megaj.guitartuner.MainActivity
+import com.applovin.exoplayer2.m.a.i_2
 
 import tuner.ui.TunerUpdater
 
 import visibility.VisibilityActionTracker
 
-// Runs one of several tasks selected by `action`; `target` is the object the task works on.
-class j_2(val target: Any, val action: Int) : Runnable {
+// Runs one of several tasks selected by `action`, of which 1 is the tuner's pitch detection loop;
+// `target` is the object the task works on.
+class PitchDetector(val target: Any, val action: Int) : Runnable {
     override fun run() {
         when (action) {
             // Each action value picks what target is cast to. Any value other than 0 or 1 falls to
