@@ -8,7 +8,7 @@ public final class c_2 {
 
     public c_2(int outputBufferCount) {
         for (int i = 0; i < outputBufferCount; i++) {
-            availableOutputBuffers.add(new k_2(new n_2(this)));
+            availableOutputBuffers.add(new k_2(new SharedCallbacks(this)));
         }
     }
 

@@ -23,7 +23,7 @@ public class DecoderCallbacksTest {
 
     @Test
     public void variableLookupReadsTheControllersVariables() {
-        Evaluator.VariableLookup lookup = new n_2(new VariableController(new Variable("gain", 3)));
+        Evaluator.VariableLookup lookup = new SharedCallbacks(new VariableController(new Variable("gain", 3)));
         assertEquals(3, lookup.get("gain"));
         assertNull(lookup.get("missing"));
     }

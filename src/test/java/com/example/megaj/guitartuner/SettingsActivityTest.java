@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.preference.Preference;
 
-import com.applovin.exoplayer2.i.n_2;
+import com.applovin.exoplayer2.i.SharedCallbacks;
 import com.google.android.gms.internal.measurement.x2_2;
 import com.megaj.guitartuner.R;
 
@@ -135,7 +135,7 @@ public class SettingsActivityTest {
         consent.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(MonetizationManager.Companion.getInstance().getPreferences().getBoolean("personalized_ads", true));
-        assertTrue(new n_2(settings).onPreferenceClick(new Preference(settings)));
+        assertTrue(new SharedCallbacks(settings).onPreferenceClick(new Preference(settings)));
         ShadowLooper.idleMainLooper();
         assertNotSame(consent, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

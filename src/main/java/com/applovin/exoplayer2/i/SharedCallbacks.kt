@@ -13,7 +13,7 @@ import providers.VariableProvider
 import state.VariableController
 
 // Shared implementation of several callbacks; `target` holds the object captured for the callback in use.
-class n_2(val target: Any) :
+class SharedCallbacks(val target: Any) :
     com.applovin.exoplayer2.c.i_2.a_2<com.applovin.exoplayer2.c.i_2>,
     VariableProvider,
     Evaluator.VariableLookup,
