@@ -3,6 +3,7 @@ package subscription;
 import disposables.Cancellable;
 
 import subscription.api.Subscribable;
+import subscription.api.SubscribableDefaults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +17,12 @@ public final class SubscriptionHolder implements Subscribable {
 
     @Override // subscription.api.Subscribable
     public final void subscribe(Cancellable subscription) {
-        androidx.constraintlayout.core.motion.a_2.a(this, subscription);
+        SubscribableDefaults.subscribe(this, subscription);
     }
 
     @Override // subscription.api.Subscribable
     public final void unsubscribeAll() {
-        androidx.constraintlayout.core.motion.a_2.b(this);
+        SubscribableDefaults.unsubscribeAll(this);
     }
 
     @Override // subscription.api.Subscribable

@@ -1,22 +1,20 @@
-package androidx.constraintlayout.core.motion;
+package subscription.api;
 
 import disposables.Cancellable;
-
-import subscription.api.Subscribable;
 
 /**
  * Shared bodies of Subscribable's subscribe and unsubscribeAll.
  */
-public final class a_2 {
-    private a_2() {
+public final class SubscribableDefaults {
+    private SubscribableDefaults() {
     }
 
-    public static void a(Subscribable holder, Cancellable subscription) {
+    public static void subscribe(Subscribable holder, Cancellable subscription) {
         holder.getSubscriptions().add(subscription);
     }
 
     // Cancels every subscription, then empties the list.
-    public static void b(Subscribable holder) {
+    public static void unsubscribeAll(Subscribable holder) {
         for (Cancellable subscription : holder.getSubscriptions()) {
             subscription.close();
         }
