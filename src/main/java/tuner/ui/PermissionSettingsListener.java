@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.internal.ads.rh0;
+import logging.AppLogger;
 
 import premium.PremiumManager;
 
@@ -30,8 +30,8 @@ public final class PermissionSettingsListener implements DialogInterface.OnClick
             // Recorded only after startActivity returns without throwing.
             PremiumManager.Companion.getInstance().markExternalLaunch();
         } catch (Throwable throwable) {
-            // Any failure is handed on instead of escaping the click.
-            rh0.j(throwable);
+            // Any failure is logged instead of escaping the click.
+            AppLogger.error(throwable);
         }
     }
 }

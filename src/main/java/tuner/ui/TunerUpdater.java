@@ -171,7 +171,7 @@ public final class TunerUpdater implements Runnable {
                 String centsText = cents + "c";
                 // Zero and positive offsets get a plus sign, e.g. "+0c"; negatives keep their
                 // minus.
-                String signedCents = cents >= 0 ? androidx.browser.trusted.k_2.b("+", centsText) : centsText;
+                String signedCents = cents >= 0 ? "+" + centsText : centsText;
                 ((TextView) mainActivity.findViewById(R.id.tvCents)).setText(signedCents);
                 ImageView imageView = (ImageView) mainActivity.findViewById(R.id.imgNeedle);
                 int color = ContextCompat.getColor(mainActivity, R.color.colorInTune);
