@@ -57,7 +57,7 @@ public final class TunerUpdater implements Runnable {
                     note = "";
                     if (frequency != 0.0d) {
                         String[] noteNames = {"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"};
-                        double pitch = mainActivity.toSemitones(frequency);
+                        double pitch = mainActivity.toOctaves(frequency);
                         // Only the fractional part counts, scaled to 0..1200 cents. For example, a
                         // fraction of 0.75 gives 900 cents.
                         double centsInOctave = (pitch - Math.floor(pitch)) * 1200.0d;
@@ -81,7 +81,7 @@ public final class TunerUpdater implements Runnable {
                     if (frequency == 0.0d) {
                         octaveNumber = 0;
                     } else {
-                        double pitch = mainActivity.toSemitones(frequency);
+                        double pitch = mainActivity.toOctaves(frequency);
                         double floor = Math.floor(pitch);
                         // A pitch in the top 50 cents belongs to the next C, so the octave rounds
                         // up there.

@@ -342,7 +342,7 @@ class MainActivity : PermissionActivity() {
     fun getCentsOffset(frequency: Double): Int {
         // Guards ln(0). Any result falls in -50..+50 cents.
         if (frequency == 0.0) return 0
-        val distance = toSemitones(frequency)
+        val distance = toOctaves(frequency)
         val difference = distance - floor(distance)
         var differenceCents = difference * 1200
         // The fraction of the octave, times 1200, is a position in cents. Values of 1150 and above
@@ -365,12 +365,11 @@ class MainActivity : PermissionActivity() {
     }
 
     /**
-     * Returns octaves above referenceFrequency plus 4, not semitones. For example, 523.25 Hz gives
-     * 5.0.
+     * Returns octaves above referenceFrequency (C4) plus 4. For example, 523.25 Hz gives 5.0.
      */
-    fun toSemitones(frequency: Double): Double {
-        val a4 = referenceFrequency
-        return (ln(frequency) - ln(a4)) / ln(2.0) + 4
+    fun toOctaves(frequency: Double): Double {
+        val c4 = referenceFrequency
+        return (ln(frequency) - ln(c4)) / ln(2.0) + 4
     }
 
     /**

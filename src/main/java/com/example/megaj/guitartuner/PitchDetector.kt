@@ -31,18 +31,18 @@ class PitchDetector(val target: Any, val action: Int) : Runnable {
                     // Energy of the analysed window, as a sum of squares over samples 1000..2199.
                     // It is both the silence threshold and the zero-shift correlation that the 0.8
                     // peak test compares against.
-                    var totalAbsValue = 0.0
+                    var energy = 0.0
                     var sample: Short
                     var a = 1000
                     while (a < 2200) {
                         sample = audioSample[a]
                         // Short times Short gives an Int, and 32768 squared is 2^30, so a single
                         // term cannot overflow.
-                        totalAbsValue += (sample * sample).toDouble()
+                        energy += (sample * sample).toDouble()
                         a++
                     }
                     // -1.0 means no pitch, so the last detected frequency is kept.
-                    val frequency = detectFrequency(audioSample, totalAbsValue)
+                    val frequency = detectFrequency(audioSample, energy)
                     if (frequency != -1.0) {
                         mainActivity.currentFrequency = frequency
                         mainActivity.getCentsOffset(frequency)
@@ -71,9 +71,9 @@ class PitchDetector(val target: Any, val action: Int) : Runnable {
      * Returns the frequency in Hz, or -1.0 when the window is too quiet or has no correlation
      * peak.
      */
-    private fun detectFrequency(audioSample: ShortArray, sumMagnitude: Double): Double {
-        if (sumMagnitude < 4800) {
-            Log.d("Tuner: ", "tooSoft? $sumMagnitude")
+    private fun detectFrequency(audioSample: ShortArray, energy: Double): Double {
+        if (energy < 4800) {
+            Log.d("Tuner: ", "tooSoft? $energy")
             return -1.0
         }
 
@@ -82,7 +82,7 @@ class PitchDetector(val target: Any, val action: Int) : Runnable {
         //correlation indicates that there is a good self similarity within current buffer of
         //a raw input signal, which means that we get a good match with pattern (the same signal
         //with an specified offset, in the end)
-        var frequency = -1
+        var lag = -1
         var highestCorrelation = 0.0
         var correlation: Double
         var shifter: Int
@@ -110,11 +110,11 @@ class PitchDetector(val target: Any, val action: Int) : Runnable {
                 //looking for other peaks (a peak means that similarity in a buffer with an
                 //offset shift is close to 100% - highly similar). We can limit it for any 0.8+
                 //similarity, this will give us a good candidate for the next one step method
-                if (correlation > 0.8 * sumMagnitude) {
+                if (correlation > 0.8 * energy) {
                     //set a flag signalling that at least one peak of correlation has been found
                     hasPeak = true
                     highestCorrelation = correlation
-                    frequency = shifter
+                    lag = shifter
                 } else if (correlation < 0) {
                     //some optimization to speed up if raw buffer has no correlation
                     // with itself, then we skip few shift samples
@@ -129,7 +129,7 @@ class PitchDetector(val target: Any, val action: Int) : Runnable {
 
                     //found shifter value (an offset between two buffer signals)
                     //should correlate to a tone frequency
-                    frequency = shifter
+                    lag = shifter
                 } else {
                     //the correlation stopped growing, so the peak has been passed
                     break
@@ -146,7 +146,7 @@ class PitchDetector(val target: Any, val action: Int) : Runnable {
         }
 
         //correlation found its peak, we'll convert "Index" to a frequency
-        Log.d("Tuner: ", "PeakFreq W/O Precision: " + SAMPLE_RATE.toDouble() / frequency)
+        Log.d("Tuner: ", "PeakFreq W/O Precision: " + SAMPLE_RATE.toDouble() / lag)
 
         //Use subsample method to improve precision, otherwise it is easy to get error in one
         //semitone which is directly related to a string number
@@ -155,31 +155,31 @@ class PitchDetector(val target: Any, val action: Int) : Runnable {
         // period. Dividing by factor at the end gives a resolution of 1/factor sample. The largest
         // scaled lag is about 7000, plus 2199 for the index, still within the buffer.
         when {
-            frequency < 350 -> {
+            lag < 350 -> {
                 factor = 20
-                frequency *= factor
+                lag *= factor
             }
-            frequency < 700 -> {
+            lag < 700 -> {
                 factor = 10
-                frequency *= factor
+                lag *= factor
             }
-            frequency < 1400 -> {
+            lag < 1400 -> {
                 factor = 5
-                frequency *= factor
+                lag *= factor
             }
-            frequency < 3500 -> {
+            lag < 3500 -> {
                 factor = 2
-                frequency *= factor
+                lag *= factor
             }
         }
         // Half-width of the refinement window. For example, coarse lag 200 gives factor 20, a lag
         // of 4000, and a search over 3978..4021.
-        val finalResult = factor + 2
-        val finalFrequencyResult = frequency + finalResult
+        val halfWidth = factor + 2
+        val windowEnd = lag + halfWidth
         // Only a positive score replaces the scaled lag. If none is positive, the result equals
         // the coarse estimate SAMPLE_RATE / lag.
         highestCorrelation = 0.0
-        for (a in frequency - finalResult until finalFrequencyResult) {
+        for (a in lag - halfWidth until windowEnd) {
             var correl = 0.0
             for (b in 1000 until 2200) {
                 // The product is divided by 512 in integer arithmetic, so each term is truncated
@@ -191,13 +191,13 @@ class PitchDetector(val target: Any, val action: Int) : Runnable {
                 highestCorrelation = correl
 
                 //new found shifter value should correlate to a tone frequency
-                frequency = a
+                lag = a
             }
         }
 
         //Now we have a frequency of the fundamental harmonic
         val finalFreq =
-            factor * SAMPLE_RATE.toDouble() / frequency
+            factor * SAMPLE_RATE.toDouble() / lag
         // For example, 20 * 44100 / 4000 = 220.5 Hz, and a lag of 4001 gives about 220.45 Hz.
         Log.d("Tuner: ", "Correct frequency= $finalFreq")
         return finalFreq
