@@ -22,14 +22,14 @@ public final class GsonConverterFactory extends BodyConverter.Provider {
         this.gson = gson;
     }
 
-    @Override // http.BodyConverter.Provider
+    @Override
     public final BodyConverter requestConverter(Type type) {
         // The adapter is looked up through Gson for exactly this type.
         TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter(this.gson, adapter);
     }
 
-    @Override // http.BodyConverter.Provider
+    @Override
     public final BodyConverter<ResponsePayload, ?> responseConverter(Type type, Annotation[] annotations, RestClient restClient) {
         // Annotations and the client are ignored; only the type selects the adapter.
         TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));

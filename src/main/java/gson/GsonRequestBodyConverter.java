@@ -29,7 +29,7 @@ public final class GsonRequestBodyConverter<T> implements BodyConverter {
         this.adapter = typeAdapter;
     }
 
-    @Override // http.BodyConverter
+    @Override
     public final Object convert(Object obj) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         JsonWriter writer = this.gson.newJsonWriter(new OutputStreamWriter(buffer, CharsetConstants.DEFAULT));

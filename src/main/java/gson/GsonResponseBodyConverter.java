@@ -28,7 +28,7 @@ public final class GsonResponseBodyConverter<T> implements BodyConverter {
         this.adapter = typeAdapter;
     }
 
-    @Override // http.BodyConverter
+    @Override
     public final Object convert(Object obj) throws IOException {
         ResponsePayload body = (ResponsePayload) obj;
         // The reader is cached on the body, so later reads reuse it instead of opening the source

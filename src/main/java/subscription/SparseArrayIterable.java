@@ -16,7 +16,7 @@ public final class SparseArrayIterable<T> implements Iterable<T>, KMappedMarker 
         this.array = sparseArrayCompat;
     }
 
-    @Override // java.lang.Iterable
+    @Override
     public final Iterator<T> iterator() {
         return new SparseArrayIterator<>(this.array);
     }

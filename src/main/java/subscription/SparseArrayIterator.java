@@ -16,12 +16,12 @@ public final class SparseArrayIterator<T> implements Iterator<T> {
         this.array = sparseArrayCompat;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final boolean hasNext() {
         return this.index < this.array.size();
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final T next() {
         if (!hasNext()) {
             throw new NoSuchElementException();

@@ -15,23 +15,23 @@ import java.util.List;
 public final class SubscriptionHolder implements Subscribable {
     public final ArrayList subscriptions = new ArrayList();
 
-    @Override // subscription.api.Subscribable
+    @Override
     public final void subscribe(Cancellable subscription) {
         SubscribableDefaults.subscribe(this, subscription);
     }
 
-    @Override // subscription.api.Subscribable
+    @Override
     public final void unsubscribeAll() {
         SubscribableDefaults.unsubscribeAll(this);
     }
 
-    @Override // subscription.api.Subscribable
+    @Override
     public final List<Cancellable> getSubscriptions() {
         // Returns the live list, not a copy.
         return this.subscriptions;
     }
 
-    @Override // lifecycle.Releasable
+    @Override
     public final void release() {
         unsubscribeAll();
     }

@@ -20,7 +20,7 @@ import walking.ViewWalker;
 public final class ViewGroupTraverser implements ViewTraverser {
     public final int[] location = new int[2];
 
-    @Override // visibility.ViewTraverser
+    @Override
     public final void visitChildren(View view, JSONObject info, ViewTraverser.Visitor visitor, boolean sortByZ, boolean visible) {
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
@@ -59,7 +59,7 @@ public final class ViewGroupTraverser implements ViewTraverser {
         }
     }
 
-    @Override // visibility.ViewTraverser
+    @Override
     public final JSONObject getViewState(View view) {
         // A null view reports a zero rectangle.
         if (view == null) {

@@ -34,7 +34,7 @@ public final class ViewRootTraverser implements ViewTraverser {
         this.delegate = viewGroupTraverser;
     }
 
-    @Override // visibility.ViewTraverser
+    @Override
     public final void visitChildren(View view, JSONObject info, ViewTraverser.Visitor visitor, boolean isFirstRoot, boolean visible) {
         // Distinct root views, kept sorted by ascending Z. It stays empty when no registry exists,
         // so nothing is visited.
@@ -86,7 +86,7 @@ public final class ViewRootTraverser implements ViewTraverser {
         }
     }
 
-    @Override // visibility.ViewTraverser
+    @Override
     public final JSONObject getViewState(View view) {
         boolean noOutputDevice = false;
         // Roots report a zero rectangle; only the output device flag carries information.

@@ -16,7 +16,7 @@ public final class AppModeToggleListener implements CompoundButton.OnCheckedChan
         this.prefs = prefs;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         this.prefs.preferences.edit().putBoolean("app_mode_", isChecked).apply();
     }

@@ -15,7 +15,7 @@ public final class AutoTunerToggleListener implements CompoundButton.OnCheckedCh
         this.activity = mainActivity;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         MainActivity mainActivity = this.activity;
         // Playback stops first, because auto mode hides the play button.

@@ -17,7 +17,7 @@ public final class BackClickListener implements View.OnClickListener {
         this.state = state;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.activity.showInterstitialAndFinish();
     }

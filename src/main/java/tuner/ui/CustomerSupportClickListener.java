@@ -20,7 +20,7 @@ public final class CustomerSupportClickListener implements View.OnClickListener 
         this.activity = settingsActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         String email = PremiumManager.Companion.getInstance().configuration.get(ConfigKeys.SUPPORT_EMAIL);
         this.activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email)));

@@ -17,7 +17,7 @@ public class PermissionActivity extends AppCompatActivity {
 
     public boolean finishOnDenial = false;
 
-    @Override // androidx.fragment.app.FragmentActivity
+    @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked; 0 means granted.

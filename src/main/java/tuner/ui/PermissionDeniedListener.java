@@ -15,7 +15,7 @@ public final class PermissionDeniedListener implements DialogInterface.OnClickLi
         this.activity = permissionActivity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         PermissionActivity permissionActivity = this.activity;
         // Shows the explanation as a short toast (duration 0).

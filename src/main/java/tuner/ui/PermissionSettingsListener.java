@@ -18,7 +18,7 @@ public final class PermissionSettingsListener implements DialogInterface.OnClick
         this.activity = permissionActivity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         PermissionActivity permissionActivity = this.activity;
         // Set before the launch, so it stays true even when the launch fails.

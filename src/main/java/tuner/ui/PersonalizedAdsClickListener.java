@@ -15,7 +15,7 @@ public final class PersonalizedAdsClickListener implements View.OnClickListener 
         this.activity = settingsActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         PersonalizedAdsKt.openPersonalizedAds(this.activity);
     }

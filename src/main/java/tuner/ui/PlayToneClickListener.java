@@ -17,7 +17,7 @@ public final class PlayToneClickListener implements View.OnClickListener {
         this.activity = mainActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         MainActivity mainActivity = this.activity;
         int selected = mainActivity.selectedString;

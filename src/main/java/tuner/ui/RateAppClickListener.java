@@ -20,7 +20,7 @@ public final class RateAppClickListener implements View.OnClickListener {
         this.activity = settingsActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SettingsActivity settingsActivity = this.activity;
         // The link comes from the premium configuration, not from a fixed address.

@@ -18,7 +18,7 @@ public final class RemoveAdsClickListener implements View.OnClickListener {
         this.activity = settingsActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         PremiumManager.Companion.getInstance();
         // The label "settings-remove-ads" identifies where the offer was opened.

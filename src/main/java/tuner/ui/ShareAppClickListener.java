@@ -17,7 +17,7 @@ public final class ShareAppClickListener implements View.OnClickListener {
         this.activity = settingsActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SettingsActivity settingsActivity = this.activity;
         Intent intent = new Intent();

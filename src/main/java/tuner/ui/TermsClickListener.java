@@ -20,7 +20,7 @@ public final class TermsClickListener implements View.OnClickListener {
         this.activity = settingsActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         ExternalLinks.open(this.activity, PremiumManager.Companion.getInstance().configuration.get(ConfigKeys.TERMS));
     }
