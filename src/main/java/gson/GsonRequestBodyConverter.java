@@ -30,10 +30,10 @@ public final class GsonRequestBodyConverter<T> implements BodyConverter {
     }
 
     @Override
-    public final Object convert(Object obj) throws IOException {
+    public final Object convert(Object value) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         JsonWriter writer = this.gson.newJsonWriter(new OutputStreamWriter(buffer, CharsetConstants.DEFAULT));
-        this.adapter.write(writer, (T) obj);
+        this.adapter.write(writer, (T) value);
         writer.close();
         return new RequestPayload(JSON, buffer.toByteArray());
     }

@@ -29,8 +29,8 @@ public final class GsonResponseBodyConverter<T> implements BodyConverter {
     }
 
     @Override
-    public final Object convert(Object obj) throws IOException {
-        ResponsePayload body = (ResponsePayload) obj;
+    public final Object convert(Object value) throws IOException {
+        ResponsePayload body = (ResponsePayload) value;
         // The reader is cached on the body, so later reads reuse it instead of opening the source
         // again.
         ResponsePayload.CharsetReader reader = body.cachedReader;
@@ -42,15 +42,14 @@ public final class GsonResponseBodyConverter<T> implements BodyConverter {
             if (charset == null) {
                 charset = CharsetConstants.DEFAULT;
             }
-            ResponsePayload.CharsetReader newReader = new ResponsePayload.CharsetReader(body.bodySource(), charset);
-            body.cachedReader = newReader;
-            reader = newReader;
+            reader = new ResponsePayload.CharsetReader(body.bodySource(), charset);
+            body.cachedReader = reader;
         }
-        JsonReader newJsonReader = this.gson.newJsonReader(reader);
+        JsonReader jsonReader = this.gson.newJsonReader(reader);
         try {
-            Object result = this.adapter.read(newJsonReader);
+            Object result = this.adapter.read(jsonReader);
             // Trailing tokens after the value fail the conversion.
-            if (newJsonReader.peek() != JsonToken.END_DOCUMENT) {
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;

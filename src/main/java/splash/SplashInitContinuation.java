@@ -25,8 +25,8 @@ public final class SplashInitContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks a resume, so the function reuses this state object.
         this.label |= Integer.MIN_VALUE;
         return PHSplashActivity.g(this.this$0, this);

@@ -33,25 +33,25 @@ public final class ViewGroupTraverser implements ViewTraverser {
                 return;
             }
             // Group the children by elevation and visit them from lowest to highest.
-            HashMap hashMap = new HashMap();
+            HashMap childrenByZ = new HashMap();
             int groupChildCount = viewGroup.getChildCount();
             for (int index = 0; index < groupChildCount; index++) {
-                View childAt = viewGroup.getChildAt(index);
+                View child = viewGroup.getChildAt(index);
                 // Keys are boxed floats, so grouping uses Float.equals: 0.0 and -0.0 form separate
                 // groups.
-                Object children = hashMap.get(Float.valueOf(childAt.getZ()));
+                Object children = childrenByZ.get(child.getZ());
                 if (children == null) {
                     children = new ArrayList();
-                    hashMap.put(Float.valueOf(childAt.getZ()), children);
+                    childrenByZ.put(child.getZ(), children);
                 }
-                ((List) children).add(childAt);
+                ((List) children).add(child);
             }
-            ArrayList arrayList = new ArrayList(hashMap.keySet());
+            ArrayList sortedElevations = new ArrayList(childrenByZ.keySet());
             // Elevations run from lowest to highest; children with equal Z keep their index order.
-            Collections.sort(arrayList);
-            Iterator elevations = arrayList.iterator();
+            Collections.sort(sortedElevations);
+            Iterator elevations = sortedElevations.iterator();
             while (elevations.hasNext()) {
-                Iterator children = ((List) hashMap.get((Float) elevations.next())).iterator();
+                Iterator children = ((List) childrenByZ.get(elevations.next())).iterator();
                 while (children.hasNext()) {
                     ((ViewWalker) visitor).visit((View) children.next(), this, info, visible);
                 }

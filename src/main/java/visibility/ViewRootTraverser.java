@@ -1,5 +1,6 @@
 package visibility;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -38,41 +39,41 @@ public final class ViewRootTraverser implements ViewTraverser {
     public final void visitChildren(View view, JSONObject info, ViewTraverser.Visitor visitor, boolean isFirstRoot, boolean visible) {
         // Distinct root views, kept sorted by ascending Z. It stays empty when no registry exists,
         // so nothing is visited.
-        ArrayList arrayList = new ArrayList();
+        ArrayList roots = new ArrayList();
         SessionRegistry registry = SessionRegistry.instance;
         if (registry != null) {
-            Collection<TrackedSession> collection = registry.getSessions();
+            Collection<TrackedSession> sessions = registry.getSessions();
             // Keyed by reference, so each root is added once even when several sessions share a
             // window. Sized from the session count.
-            IdentityHashMap identityHashMap = new IdentityHashMap((collection.size() * 2) + 3);
-            for (TrackedSession session : collection) {
+            IdentityHashMap seenRoots = new IdentityHashMap((sessions.size() * 2) + 3);
+            for (TrackedSession session : sessions) {
                 View sessionView = session.viewRef.get();
                 // Only sessions whose view still exists, is attached and is shown are considered.
                 if (sessionView != null && sessionView.isAttachedToWindow() && sessionView.isShown()) {
                     // A fully transparent ancestor hides the view.
                     boolean opaque = true;
-                    View parentViewAtBound = sessionView;
-                    while (parentViewAtBound != null) {
-                        if (parentViewAtBound.getAlpha() == 0.0f) {
+                    View ancestor = sessionView;
+                    while (ancestor != null) {
+                        if (ancestor.getAlpha() == 0.0f) {
                             opaque = false;
                             break;
                         }
-                        ViewParent parent = parentViewAtBound.getParent();
-                        parentViewAtBound = parent instanceof View ? (View) parent : null;
+                        ViewParent parent = ancestor.getParent();
+                        ancestor = parent instanceof View ? (View) parent : null;
                     }
                     if (opaque) {
                         View rootView = sessionView.getRootView();
-                        if (rootView != null && !identityHashMap.containsKey(rootView)) {
-                            identityHashMap.put(rootView, rootView);
+                        if (rootView != null && !seenRoots.containsKey(rootView)) {
+                            seenRoots.put(rootView, rootView);
                             // Keep the roots ordered by elevation.
                             float rootZ = rootView.getZ();
-                            int size = arrayList.size();
+                            int index = roots.size();
                             // Steps back only past strictly higher roots, so roots with equal Z
                             // stay in session order.
-                            while (size > 0 && ((View) arrayList.get(size - 1)).getZ() > rootZ) {
-                                size--;
+                            while (index > 0 && ((View) roots.get(index - 1)).getZ() > rootZ) {
+                                index--;
                             }
-                            arrayList.add(size, rootView);
+                            roots.add(index, rootView);
                         }
                     }
                 }
@@ -80,7 +81,7 @@ public final class ViewRootTraverser implements ViewTraverser {
         }
         // Each root is walked with the group traverser. The visible flag is passed through
         // unchanged, and isFirstRoot is not used.
-        Iterator iterator = arrayList.iterator();
+        Iterator iterator = roots.iterator();
         while (iterator.hasNext()) {
             ((ViewWalker) visitor).visit((View) iterator.next(), this.delegate, info, visible);
         }
@@ -92,9 +93,9 @@ public final class ViewRootTraverser implements ViewTraverser {
         // Roots report a zero rectangle; only the output device flag carries information.
         JSONObject state = StateJson.create(0, 0, 0, 0);
         int currentModeType = e.g.getCurrentModeType();
-        // Mode type 1 maps to mobile, 4 to TV, and anything else to other.
-        DeviceType deviceType = currentModeType != 1
-                ? currentModeType != 4 ? DeviceType.OTHER : DeviceType.CTV
+        // The normal mode type maps to mobile, television to TV, and anything else to other.
+        DeviceType deviceType = currentModeType != Configuration.UI_MODE_TYPE_NORMAL
+                ? currentModeType != Configuration.UI_MODE_TYPE_TELEVISION ? DeviceType.OTHER : DeviceType.CTV
                 : DeviceType.MOBILE;
         // Only connected TV devices report an output device status.
         OutputStatus status = deviceType != DeviceType.CTV ? OutputStatus.UNKNOWN : OutputDevice.status;
