@@ -1,5 +1,6 @@
 package tuner.ui;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
@@ -17,20 +18,16 @@ public final class AutoTunerToggleListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MainActivity mainActivity = this.activity;
         // Playback stops first, because auto mode hides the play button.
-        mainActivity.stopPlayback();
-        mainActivity.prefs.preferences.edit().putBoolean("auto_tuner_", isChecked).apply();
-        // 8 hides the button and 0 shows it.
-        mainActivity.playButton.setVisibility(isChecked ? 8 : 0);
-        ToggleButton[] toggleButtonArr = mainActivity.noteButtons;
-        int length = toggleButtonArr.length;
-        for (int index = 0; index < length; index++) {
-            toggleButtonArr[index].setChecked(false);
+        activity.stopPlayback();
+        activity.prefs.preferences.edit().putBoolean("auto_tuner_", isChecked).apply();
+        activity.playButton.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+        for (ToggleButton toggleButton : activity.noteButtons) {
+            toggleButton.setChecked(false);
         }
         // Manual mode re-checks the selected string, so selectedString must be a valid index.
         if (!isChecked) {
-            mainActivity.noteButtons[mainActivity.selectedString].setChecked(true);
+            activity.noteButtons[activity.selectedString].setChecked(true);
         }
     }
 }

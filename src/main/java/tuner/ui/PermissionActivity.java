@@ -1,5 +1,7 @@
 package tuner.ui;
 
+import android.content.pm.PackageManager;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,8 +22,8 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked; 0 means granted.
-        if (requestCode == 1111 && grantResults.length > 0 && grantResults[0] == 0) {
+        // Only the first result is checked.
+        if (requestCode == 1111 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.permissionHandler.start();
         } else if (permissions.length > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -17,12 +17,11 @@ public final class PermissionDeniedListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PermissionActivity permissionActivity = this.activity;
-        // Shows the explanation as a short toast (duration 0).
-        Toast.makeText(permissionActivity, permissionActivity.getString(R.string.permissions_dialog_message), 0).show();
+        // Shows the explanation as a short toast.
+        Toast.makeText(activity, activity.getString(R.string.permissions_dialog_message), Toast.LENGTH_SHORT).show();
         // The activity closes only when finishOnDenial is set.
-        if (permissionActivity.finishOnDenial) {
-            permissionActivity.finish();
+        if (activity.finishOnDenial) {
+            activity.finish();
         }
     }
 }

@@ -3,6 +3,7 @@ package tuner.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import logging.AppLogger;
 
@@ -20,13 +21,12 @@ public final class PermissionSettingsListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PermissionActivity permissionActivity = this.activity;
         // Set before the launch, so it stays true even when the launch fails.
-        permissionActivity.wentToSettings = true;
+        activity.wentToSettings = true;
         try {
-            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.parse("package:" + permissionActivity.getPackageName()));
-            permissionActivity.startActivity(intent);
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.parse("package:" + activity.getPackageName()));
+            activity.startActivity(intent);
             // Recorded only after startActivity returns without throwing.
             PremiumManager.Companion.getInstance().markExternalLaunch();
         } catch (Throwable throwable) {

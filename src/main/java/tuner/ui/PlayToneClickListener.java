@@ -19,28 +19,27 @@ public final class PlayToneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity mainActivity = this.activity;
-        int selected = mainActivity.selectedString;
+        int selected = activity.selectedString;
         // Some string samples are played slightly slower to correct their pitch.
         float speed = selected == 5 ? 0.99654f : selected == 4 ? 0.99769f : selected == 1 ? 0.99885f : 1.0f;
-        MediaPlayer mediaPlayer = mainActivity.mediaPlayer;
+        MediaPlayer mediaPlayer = activity.mediaPlayer;
         // A missing or stopped player means start; a playing one means stop.
         if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
-            mainActivity.playButton.setImageResource(R.drawable.ic_pause);
+            activity.playButton.setImageResource(R.drawable.ic_pause);
             // Each start creates a new player for the selected string's sound.
-            mainActivity.mediaPlayer = MediaPlayer.create(mainActivity, mainActivity.noteSoundIds[mainActivity.selectedString]);
+            activity.mediaPlayer = MediaPlayer.create(activity, activity.noteSoundIds[activity.selectedString]);
             PlaybackParams playbackParams = new PlaybackParams();
             playbackParams.setSpeed(speed);
-            mainActivity.mediaPlayer.setPlaybackParams(playbackParams);
+            activity.mediaPlayer.setPlaybackParams(playbackParams);
             // Looping keeps the tone going until the button is pressed again.
-            mainActivity.mediaPlayer.setLooping(true);
-            mainActivity.mediaPlayer.start();
+            activity.mediaPlayer.setLooping(true);
+            activity.mediaPlayer.start();
             return;
         }
-        mainActivity.playButton.setImageResource(R.drawable.ic_play);
-        mainActivity.mediaPlayer.stop();
-        mainActivity.mediaPlayer.release();
+        activity.playButton.setImageResource(R.drawable.ic_play);
+        activity.mediaPlayer.stop();
+        activity.mediaPlayer.release();
         // Cleared so the next click takes the start branch.
-        mainActivity.mediaPlayer = null;
+        activity.mediaPlayer = null;
     }
 }

@@ -22,8 +22,7 @@ public final class RateAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity settingsActivity = this.activity;
         // The link comes from the premium configuration, not from a fixed address.
-        ExternalLinks.open(settingsActivity, PremiumManager.Companion.getInstance().configuration.get(ConfigKeys.LINK));
+        ExternalLinks.open(activity, PremiumManager.Companion.getInstance().configuration.get(ConfigKeys.LINK));
     }
 }

@@ -19,15 +19,13 @@ public final class ShareAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity settingsActivity = this.activity;
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         // The link carries this package name and is tagged with a share referrer.
-        intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + settingsActivity.getPackageName() + "&referrer=utm_source%3Dshare_my_app");
+        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + activity.getPackageName() + "&referrer=utm_source%3Dshare_my_app");
         intent.setType("text/plain");
         // A chooser lets the user pick the target app; no title is set.
-        Intent createChooser = Intent.createChooser(intent, null);
-        settingsActivity.startActivity(createChooser);
+        activity.startActivity(Intent.createChooser(intent, null));
         // Recorded only after the chooser has been started.
         PremiumManager.Companion.getInstance().markExternalLaunch();
     }

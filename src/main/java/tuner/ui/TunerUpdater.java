@@ -32,11 +32,7 @@ public final class TunerUpdater implements Runnable {
 
     @Override
     public final void run() {
-        int blendARGB;
-        int kind = this.kind;
-        int count = this.count;
-        Object data = this.data;
-        Object target = this.target;
+        int needleColor;
         switch (kind) {
             case 0:
                 // For kind 0, target is the activity, data holds the samples, and count is how
@@ -45,7 +41,7 @@ public final class TunerUpdater implements Runnable {
                 short[] samples = (short[]) data;
                 double frequency = mainActivity.currentFrequency;
                 // The frequency is truncated for display; for example, 110.9 Hz shows as 110.
-                String hzText = mainActivity.getString(R.string.hz, Integer.valueOf((int) frequency));
+                String hzText = mainActivity.getString(R.string.hz, (int) frequency);
                 ((TextView) mainActivity.findViewById(R.id.textViewFreq)).setText(hzText);
                 // Auto tuner defaults to on, and chromatic mode defaults to off.
                 boolean autoTuner = mainActivity.prefs.preferences.getBoolean("auto_tuner_", true);
@@ -96,21 +92,21 @@ public final class TunerUpdater implements Runnable {
                     if (!autoTuner) {
                         note = stringNotes[mainActivity.selectedString];
                     } else {
-                        double abs = Math.abs(frequency - frequencies[0]);
+                        double nearestDistance = Math.abs(frequency - frequencies[0]);
                         int nearest = 1;
                         // The search stops at the first string that is not closer, so frequencies
                         // must be ascending. For example, {80, 110, 150} and 100 Hz picks index 1.
-                        while (nearest < frequencies.length && Math.abs(frequencies[nearest] - frequency) < abs) {
-                            abs = Math.abs(frequencies[nearest] - frequency);
+                        while (nearest < frequencies.length && Math.abs(frequencies[nearest] - frequency) < nearestDistance) {
+                            nearestDistance = Math.abs(frequencies[nearest] - frequency);
                             nearest++;
                         }
                         note = stringNotes[nearest - 1];
                     }
                     // The octave always follows the nearest string, even in manual mode.
-                    double abs2 = Math.abs(frequency - frequencies[0]);
+                    double octaveDistance = Math.abs(frequency - frequencies[0]);
                     int nearestString = 1;
-                    while (nearestString < frequencies.length && Math.abs(frequencies[nearestString] - frequency) < abs2) {
-                        abs2 = Math.abs(frequencies[nearestString] - frequency);
+                    while (nearestString < frequencies.length && Math.abs(frequencies[nearestString] - frequency) < octaveDistance) {
+                        octaveDistance = Math.abs(frequencies[nearestString] - frequency);
                         nearestString++;
                     }
                     octave = Integer.toString(mainActivity.stringOctaves[nearestString - 1]);
@@ -120,10 +116,10 @@ public final class TunerUpdater implements Runnable {
                     } else {
                         double reference;
                         if (autoTuner) {
-                            double abs3 = Math.abs(frequency - frequencies[0]);
+                            double referenceDistance = Math.abs(frequency - frequencies[0]);
                             int nearest = 1;
-                            while (nearest < frequencies.length && Math.abs(frequencies[nearest] - frequency) < abs3) {
-                                abs3 = Math.abs(frequencies[nearest] - frequency);
+                            while (nearest < frequencies.length && Math.abs(frequencies[nearest] - frequency) < referenceDistance) {
+                                referenceDistance = Math.abs(frequencies[nearest] - frequency);
                                 nearest++;
                             }
                             reference = frequencies[nearest - 1];
@@ -135,10 +131,7 @@ public final class TunerUpdater implements Runnable {
                         cents = (int) ((Math.log(frequency / reference) * 1200.0d) / Math.log(2.0d));
                     }
                 }
-                ToggleButton[] toggleButtonArr = mainActivity.noteButtons;
-                int length = toggleButtonArr.length;
-                for (int index = 0; index < length; index++) {
-                    ToggleButton toggleButton = toggleButtonArr[index];
+                for (ToggleButton toggleButton : mainActivity.noteButtons) {
                     // Chromatic mode disables and unchecks the string buttons.
                     toggleButton.setEnabled(!chromaticMode);
                     if (chromaticMode) {
@@ -146,7 +139,7 @@ public final class TunerUpdater implements Runnable {
                     }
                 }
                 ((TextView) mainActivity.findViewById(R.id.tvNote)).setText(note);
-                TextView flatView = (TextView) mainActivity.findViewById(R.id.tvNoteFlat);
+                TextView flatView = mainActivity.findViewById(R.id.tvNoteFlat);
                 String[] chromaticNames = {"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"};
                 int noteIndex = 0;
                 // A note not in the list, including the empty one, ends at index 12, and "B" is
@@ -155,7 +148,7 @@ public final class TunerUpdater implements Runnable {
                     noteIndex++;
                 }
                 flatView.setText(noteIndex == 0 ? chromaticNames[11] : chromaticNames[noteIndex - 1]);
-                TextView sharpView = (TextView) mainActivity.findViewById(R.id.tvNoteSharp);
+                TextView sharpView = mainActivity.findViewById(R.id.tvNoteSharp);
                 // "B" appears at both ends, and indexOf finds the first, so B's sharp neighbour is
                 // C. Unknown or empty notes show no sharp.
                 List<String> sharpNames = Arrays.asList("B", "C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B");
@@ -173,20 +166,20 @@ public final class TunerUpdater implements Runnable {
                 // minus.
                 String signedCents = cents >= 0 ? "+" + centsText : centsText;
                 ((TextView) mainActivity.findViewById(R.id.tvCents)).setText(signedCents);
-                ImageView imageView = (ImageView) mainActivity.findViewById(R.id.imgNeedle);
-                int color = ContextCompat.getColor(mainActivity, R.color.colorInTune);
-                int color2 = ContextCompat.getColor(mainActivity, R.color.colorOutOfTune);
-                int color3 = ContextCompat.getColor(mainActivity, R.color.colorVeryOutOfTune);
+                ImageView imageView = mainActivity.findViewById(R.id.imgNeedle);
+                int inTuneColor = ContextCompat.getColor(mainActivity, R.color.colorInTune);
+                int outOfTuneColor = ContextCompat.getColor(mainActivity, R.color.colorOutOfTune);
+                int veryOutOfTuneColor = ContextCompat.getColor(mainActivity, R.color.colorVeryOutOfTune);
                 Drawable drawable = AppCompatResources.getDrawable(mainActivity.getApplicationContext(), R.drawable.needle_very_out_tune);
                 // Deviation runs from 0 to 1 and is capped at 45 cents; for example, 9 cents gives
                 // 0.2.
-                float deviation = Math.min((float) Math.abs(cents), 45.0f) / 45.0f;
+                float deviation = Math.min(Math.abs(cents), 45.0f) / 45.0f;
                 // The input counts as a signal only when its average amplitude is loud enough.
                 boolean hasSignal = false;
                 if (count > 0) {
                     int amplitudeSum = 0;
                     for (int index = 0; index < count; index++) {
-                        amplitudeSum += Math.abs((int) samples[index]);
+                        amplitudeSum += Math.abs(samples[index]);
                     }
                     // Integer division means the average amplitude must reach 600. For example,
                     // 1024 samples summing to 614400 pass.
@@ -199,50 +192,49 @@ public final class TunerUpdater implements Runnable {
                     // Up to 0.2 the colour moves from in tune to out of tune; beyond that it moves
                     // toward very out of tune.
                     if (deviation <= 0.2f) {
-                        blendARGB = ColorUtils.blendARGB(color, color2, deviation / 0.2f);
+                        needleColor = ColorUtils.blendARGB(inTuneColor, outOfTuneColor, deviation / 0.2f);
                     } else {
-                        blendARGB = ColorUtils.blendARGB(color2, color3, (deviation - 0.2f) / 0.8f);
+                        needleColor = ColorUtils.blendARGB(outOfTuneColor, veryOutOfTuneColor, (deviation - 0.2f) / 0.8f);
                     }
                 } else {
                     // Without a signal the highlight is cleared, the needle turns grey and the
                     // readout shows 0 Hz.
                     mainActivity.highlightNearestNote(chromaticMode, autoTuner, 0.0d);
-                    blendARGB = ContextCompat.getColor(mainActivity, R.color.grey_500);
-                    ((TextView) mainActivity.findViewById(R.id.textViewFreq)).setText(mainActivity.getString(R.string.hz, Integer.valueOf(0)));
+                    needleColor = ContextCompat.getColor(mainActivity, R.color.grey_500);
+                    ((TextView) mainActivity.findViewById(R.id.textViewFreq)).setText(mainActivity.getString(R.string.hz, 0));
                 }
-                drawable.setColorFilter(blendARGB, PorterDuff.Mode.SRC_IN);
+                drawable.setColorFilter(needleColor, PorterDuff.Mode.SRC_IN);
                 imageView.setImageDrawable(drawable);
                 imageView.clearAnimation();
                 // The needle turns at most 68 degrees, reached at 50 cents.
-                double centsValue = cents;
                 // Rotation stays at -68 for -50 cents or lower and whenever the input is quiet.
                 // For example, 25 cents gives 34 degrees.
                 double rotation = -68.0d;
-                if (centsValue > -50.0d) {
+                if (cents > -50.0d) {
                     boolean loud = false;
                     if (count > 0) {
                         int amplitudeSum = 0;
                         for (int index = 0; index < count; index++) {
-                            amplitudeSum += Math.abs((int) samples[index]);
+                            amplitudeSum += Math.abs(samples[index]);
                         }
                         if (amplitudeSum / count / 100 > 5) {
                             loud = true;
                         }
                     }
                     if (loud) {
-                        rotation = centsValue >= 50.0d ? 68.0d : (centsValue * 68.0d) / 50.0d;
+                        rotation = cents >= 50.0d ? 68.0d : (cents * 68.0d) / 50.0d;
                     }
                 }
-                imageView.setPivotX(((float) imageView.getMeasuredWidth()) / 2.0f);
+                imageView.setPivotX(imageView.getMeasuredWidth() / 2.0f);
                 // The pivot sits 10 dp below the needle's bottom edge; for example, 480 dpi gives
                 // 30 px.
-                imageView.setPivotY(((float) imageView.getMeasuredHeight()) + ((((float) mainActivity.getResources().getDisplayMetrics().densityDpi) / 160.0f) * 10.0f));
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(imageView, "rotation", (float) rotation);
-                ofFloat.setDuration(400);
+                imageView.setPivotY(imageView.getMeasuredHeight() + mainActivity.getResources().getDisplayMetrics().densityDpi / 160.0f * 10.0f);
+                ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(imageView, "rotation", (float) rotation);
+                rotationAnimator.setDuration(400);
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.playTogether(ofFloat);
+                animatorSet.playTogether(rotationAnimator);
                 animatorSet.start();
-                ofFloat.start();
+                rotationAnimator.start();
                 return;
             default:
                 // Other kinds pass target, data and count straight through.
