@@ -32,7 +32,7 @@ class SharedCallbacks(val target: Any) :
      * Always returns true, so the click counts as handled even when target is not an
      * AppCompatActivity and nothing is launched.
      */
-    override fun onPreferenceClick(it: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         val context = target as Context
         if (context is AppCompatActivity) {
             CoroutineScope(Dispatchers.Main).launch {

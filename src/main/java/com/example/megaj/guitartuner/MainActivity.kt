@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Resources
 import android.os.Bundle
-import android.os.Handler
 import android.util.TypedValue
 import android.view.Menu
 import android.view.MenuItem
@@ -121,10 +120,6 @@ class MainActivity : PermissionActivity() {
      */
     val noteBiases = floatArrayOf(0.695f, 0.62f, 0.535f, 0.45f, 0.36f, 0.273f)
 
-    init {
-        Handler()
-    }
-
     /**
      * When RECORD_AUDIO is already held, no request is shown and the recording starts
      * directly. Otherwise request code 1111 is used.
@@ -147,13 +142,13 @@ class MainActivity : PermissionActivity() {
     }
 
     /**
-     * Acts only when no note is chosen manually and auto mode is on. Ties go to the lower index
+     * Acts only outside chromatic mode and when auto mode is on. Ties go to the lower index
      * because the comparison is strict. A result of 0.0 unchecks every button, and 100 Hz selects
      * index 4 (110.0).
      */
-    fun highlightNearestNote(active: Boolean, auto_active: Boolean, result: Double) {
-        if (!active) {
-            if (auto_active) {
+    fun highlightNearestNote(chromaticMode: Boolean, autoTuner: Boolean, result: Double) {
+        if (!chromaticMode) {
+            if (autoTuner) {
                 var string = 0
                 if (result != 0.0) {
                     var shortestDistance = Math.abs(result - stringFrequencies[string])
@@ -236,8 +231,8 @@ class MainActivity : PermissionActivity() {
         playButton = findViewById(R.id.playTune)
         playButton!!.setOnClickListener(PlayToneClickListener(this))
 
-        val metrics = Resources.getSystem().configuration
-        val dpHeight = metrics.screenHeightDp
+        val systemConfiguration = Resources.getSystem().configuration
+        val dpHeight = systemConfiguration.screenHeightDp
         // Screen height in dp: up to 520 gives 0, 521–620 gives 1, 621–720 gives 2, and anything
         // taller gives 3.
         val sizeIndex = when {
@@ -247,10 +242,10 @@ class MainActivity : PermissionActivity() {
             else -> 3
         }
 
-        noteButtons.forEach { content ->
-            content.layoutParams.width = (resources.displayMetrics.density * buttonSizes[sizeIndex]).toInt()
-            content.layoutParams.height = (resources.displayMetrics.density * buttonSizes[sizeIndex]).toInt()
-            content.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizes[sizeIndex].toFloat())
+        noteButtons.forEach { button ->
+            button.layoutParams.width = (resources.displayMetrics.density * buttonSizes[sizeIndex]).toInt()
+            button.layoutParams.height = (resources.displayMetrics.density * buttonSizes[sizeIndex]).toInt()
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizes[sizeIndex].toFloat())
         }
         findViewById<TextView>(R.id.tvNote).setTextSize(TypedValue.COMPLEX_UNIT_SP, noteTextSizes[sizeIndex].toFloat())
 

@@ -105,8 +105,8 @@ class SettingsActivity : AppCompatActivity() {
 
         AppLogger.debug("InterstitialAd: showInterstitialAdOnNextActivity(): Activity=%s", this::class.java.simpleName)
         if (!x2_2.n()) {
-            val appSettings = MonetizationManager.getInstance()
-            val interstitialAd = InterstitialShowAction(appSettings)
+            val manager = MonetizationManager.getInstance()
+            val interstitialAd = InterstitialShowAction(manager)
             // The callbacks are registered before finish so the ad is tied to the next activity
             // that appears. finish runs whether or not they are registered.
             application.registerActivityLifecycleCallbacks(InterstitialOnNextActivityCallbacks(this, this::class.simpleName, interstitialAd))
